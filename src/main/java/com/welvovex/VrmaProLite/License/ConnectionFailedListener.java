@@ -1,0 +1,22 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+final class ConnectionFailedListener implements
+        DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+
+    ConnectionFailedListener(LicenseMsgDialog owner) {
+        dialog = owner;
+    }
+
+    /**
+     * Closes the dialog, then finishes the invisible host so nothing stays on screen.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+        dialog.finish();
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+final class DefaultErrorListener implements DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+
+    DefaultErrorListener(LicenseMsgDialog owner) {
+        dialog = owner;
+    }
+
+    /**
+     * Handles any code without a case of its own; it closes the dialog and host.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+
+        arg0.dismiss();
+        dialog.finish();
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+final class InvalidLicenseListener implements
+        DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+
+    InvalidLicenseListener(LicenseMsgDialog owner) {
+        dialog = owner;
+    }
+
+    /**
+     * Acknowledges code 1101; it closes the dialog and host and does nothing more.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+        dialog.finish();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+final class OvercountCancelListener implements
+        DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+
+    OvercountCancelListener(LicenseMsgDialog owner) {
+        dialog = owner;
+    }
+
+    /**
+     * Cancel on the 1105 dialog closes the dialog and host and does nothing more.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+        dialog.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+final class ProductErrorListener implements
+        DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+
+    ProductErrorListener(LicenseMsgDialog owner) {
+        dialog = owner;
+    }
+
+    /**
+     * Acknowledges code 1202; it closes the dialog and host and does nothing more.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+
+        arg0.dismiss();
+        dialog.finish();
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+import com.welvovex.VrmaLib.AntiMalware.AntiMalwareInterface;
+
+final class PurchaseListener implements
+        DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+    private final AntiMalwareInterface ami;
+
+    PurchaseListener(LicenseMsgDialog owner, final AntiMalwareInterface amInterface) {
+        dialog = owner;
+        ami = amInterface;
+    }
+
+    public final void onClick(DialogInterface arg0, int arg1) {
+
+        // Opens the action URL to purchase, then closes the dialog and finishes its host activity.
+        ami.openActionUrl();
+        arg0.dismiss();
+        dialog.finish();
+
+    }
+
+}

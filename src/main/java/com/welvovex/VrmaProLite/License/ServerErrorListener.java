@@ -1,0 +1,22 @@
+package com.welvovex.VrmaProLite.License;
+
+import android.content.DialogInterface;
+
+final class ServerErrorListener implements DialogInterface.OnClickListener {
+    final LicenseMsgDialog dialog;
+
+    ServerErrorListener(LicenseMsgDialog owner) {
+        dialog = owner;
+    }
+
+    /**
+     * Acknowledges code 1200; it closes the dialog and host and does nothing more.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+
+        arg0.dismiss();
+        dialog.finish();
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.welvovex.VrmaProLite.Manager;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.welvovex.VrmaProLite.R;
+import com.welvovex.VrmaProLite.AmPreferences;
+import com.welvovex.VrmaProLite.settings.MonitorSettings;
+
+final class ToggleResultTask implements Runnable {
+    final MonitorToggleTask task;
+    private final ImageView monitorBtn1;
+    private final View v;
+    private final MonitorSettings realtimeGuard;
+    private final ProgressDialog dlg1;
+    
+    ToggleResultTask(MonitorToggleTask monitortoggletask, ImageView imageview, View view, MonitorSettings blockcallBean, ProgressDialog progressdialog){
+     task = monitortoggletask;
+     monitorBtn1 = imageview;
+     v = view;
+     realtimeGuard = blockcallBean;
+     dlg1 = progressdialog;
+    }
+
+    @Override
+    public final void run(){
+     try{
+         // The new state is the opposite of the current preference. The image and toast change
+         // before the setting is written.
+         if(AmPreferences.monitorEnabled){
+             monitorBtn1.setImageResource(R.drawable.disable_btn);
+                // Duration 0 equals Toast.LENGTH_SHORT.
+                Toast.makeText(v.getContext(), R.string.main1_am_realtime_off_msg, 0).show();
+                realtimeGuard.setMonitorSetup(false);
+         }else{
+             monitorBtn1.setImageResource(R.drawable.enable_btn);
+                Toast.makeText(v.getContext(), R.string.main1_am_realtime_on_msg, 0).show();
+                realtimeGuard.setMonitorSetup(true);
+         }
+            // This 2 s sleep runs on the UI thread, since the task is posted through
+            // runOnUiThread.
+            Thread.sleep(2000L);
+         if(dlg1 != null)
+         dlg1.dismiss();
+     }catch(Exception exception){ }
+     // Reached even after an exception, so the busy flag is always cleared.
+     task.manager.monitorBusy = false;
+    }
+}
