@@ -134,7 +134,7 @@ final public class UpdateLogger {
 		case 1103: // license expiring.
 			AntiMalwareInterface amInterface = new AntiMalwareInterface(context);
 			// The remaining day count is placed between the two halves of the warning text.
-			int remainDay = amInterface.getLicenseRemain("ViRobot Mobile Lite for Android");
+			int remainDay = amInterface.getRemainingDays("ViRobot Mobile Lite for Android");
 			message = context.getString(R.string.license_install_msgWarnExpired)
 					+ Integer.toString(remainDay)
 					+ context.getString(R.string.license_install_msgWarnExpired2);

@@ -77,13 +77,13 @@ public final class MonitorSettings {
 	}
 
 	/**
-	 * The service and AmPreferences.monitorSetup change only after the value commits. A failed
+	 * The service and AmPreferences.monitorEnabled change only after the value commits. A failed
 	 * save leaves both untouched and returns false.
 	 */
 	public final boolean setMonitorSetup(boolean setup) {
 		boolean result = false;
 		if(this.saveBoolean("AntiMalware_Monitor_Setup", setup)) {
-			AmPreferences.monitorSetup= setup;
+			AmPreferences.monitorEnabled= setup;
 			if(setup) {
 				AppHelper.startAntiMalwareService(this.context);
 			}
