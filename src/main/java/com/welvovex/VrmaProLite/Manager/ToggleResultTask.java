@@ -39,13 +39,21 @@ final class ToggleResultTask implements Runnable {
                 Toast.makeText(v.getContext(), R.string.main1_am_realtime_on_msg, 0).show();
                 realtimeGuard.setMonitorSetup(true);
          }
-            // This 2 s sleep runs on the UI thread, since the task is posted through
-            // runOnUiThread.
-            Thread.sleep(2000L);
-         if(dlg1 != null)
-         dlg1.dismiss();
+            // The 2 s wait and the dismiss run on a worker thread, so the UI thread never sleeps.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try{
+                        Thread.sleep(2000L);
+                        if(dlg1 != null)
+                        dlg1.dismiss();
+                    }catch(Exception exception){ }
+                    task.manager.monitorBusy = false;
+                }
+            }).start();
+            return;
      }catch(Exception exception){ }
-     // Reached even after an exception, so the busy flag is always cleared.
+     // Reached only after an exception; otherwise the worker clears the busy flag.
      task.manager.monitorBusy = false;
     }
 }

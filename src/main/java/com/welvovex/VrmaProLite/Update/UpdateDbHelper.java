@@ -37,7 +37,7 @@ public final class UpdateDbHelper extends SQLiteOpenHelper {
 		try {
 			// The query throws SQLException when the table does not exist, which triggers creating
 			// it.
-			db.rawQuery("SELECT * FROM " + UpdateLogger.DATABASE_TABLE, null);
+			db.rawQuery("SELECT * FROM " + UpdateLogger.DATABASE_TABLE, null).close();
 		} catch (SQLException e) {
 			db.execSQL(UpdateLogger.DATABASE_CREATE);
 		}

@@ -60,7 +60,7 @@ public final class ConfigPolicy {
 	 * Passing true takes the lock only if it is free and reports whether it did. Passing false
 	 * always releases it and returns true.
 	 */
-	private synchronized boolean setLock(boolean lock) {
+	private static synchronized boolean setLock(boolean lock) {
 		boolean result=false;
 		if(lock) {
 			if (!ConfigPolicy.inUse) {

@@ -29,7 +29,7 @@ public final class MonitorSettings {
 		this.prefs=PreferenceManager.getDefaultSharedPreferences(this.context);
 	}
 
-	private synchronized boolean setLock(boolean lock) {
+	private static synchronized boolean setLock(boolean lock) {
 		boolean result = false;
 		if(lock) {
 			if(!MonitorSettings.inUse) {

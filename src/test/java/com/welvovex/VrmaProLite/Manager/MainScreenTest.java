@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +101,13 @@ public class MainScreenTest {
         assertFalse(app().getNextStartedService().getBooleanExtra(AM_SERVICE_Main.stateExtraKey, true));
 
         monitorSwitch.performClick();
+        // The flip does not hold the UI thread: the waiting dialog goes about 2 s later.
+        TestSupport.waitUntil(() -> imageOf(monitorSwitch) == R.drawable.enable_btn);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
         TestSupport.waitUntil(() -> !main.monitorBusy);
-        assertEquals(R.drawable.enable_btn, imageOf(monitorSwitch));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waiting.isShowing());
         assertEquals(context().getString(R.string.main1_am_realtime_on_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(new MonitorSettings(context()).isMonitorSetup());
         assertTrue(app().getNextStartedService().getBooleanExtra(AM_SERVICE_Main.stateExtraKey, false));
