@@ -40,15 +40,15 @@ final class LogCursorAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public void bindView(View arg0, Context arg1, Cursor arg2) {
-		TextView dateField = (TextView) arg0.findViewById(R.id.MU_update_date);
-		TextView typeField = (TextView) arg0.findViewById(R.id.MU_update_type);
-		TextView messageField = (TextView) arg0.findViewById(R.id.MU_update_messages);
+	public void bindView(View view, Context context, Cursor cursor) {
+		TextView dateField = view.findViewById(R.id.MU_update_date);
+		TextView typeField = view.findViewById(R.id.MU_update_type);
+		TextView messageField = view.findViewById(R.id.MU_update_messages);
 
 		if (typeField != null) {
 			// Types 0 to 4 and 6 to 9 have labels; 5 or any other value leaves the type text as it
 			// was.
-			int type = arg2.getInt(typeColumn);
+			int type = cursor.getInt(typeColumn);
 			switch (type) {
 			case 0: {
 				typeField.setText(activity.getString(R.string.MU_LOG_TYPE_ENGINE));
@@ -96,14 +96,14 @@ final class LogCursorAdapter extends CursorAdapter {
 		if (dateField != null) {
 			// update_date is epoch milliseconds shown in the device time zone, e.g. 0 shows as
 			// 1970-01-01 00:00:00 in UTC.
-			long stamp = arg2.getLong(dateColumn);
+			long stamp = cursor.getLong(dateColumn);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			dateField.setText(formatter.format(new Date(stamp)));
 			dateField.setTextColor(Color.BLACK);
 			dateField.setTextSize(14);
 		}
 		if (messageField != null) {
-			String message = arg2.getString(messageColumn);
+			String message = cursor.getString(messageColumn);
 			messageField.setText(message);
 			messageField.setTextColor(Color.BLACK);
 			messageField.setTextSize(14);

@@ -12,10 +12,10 @@ final class SpinnerFilterListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		SQLiteQueryBuilder newBuilder = new SQLiteQueryBuilder();
 		newBuilder.setTables(UpdateLogger.DATABASE_TABLE);
-		activity.filterPosition = arg2;
+		activity.filterPosition = position;
 
 		switch (activity.filterPosition) {
 		case 1:// Engine log.
@@ -40,7 +40,7 @@ final class SpinnerFilterListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }

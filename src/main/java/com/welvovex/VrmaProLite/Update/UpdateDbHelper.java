@@ -20,10 +20,10 @@ public final class UpdateDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// An upgrade discards every existing log row and recreates an empty table.
-		arg0.execSQL("DROP TABLE IF EXISTS " + UpdateLogger.DATABASE_TABLE);
-		arg0.execSQL(UpdateLogger.DATABASE_CREATE);
+		db.execSQL("DROP TABLE IF EXISTS " + UpdateLogger.DATABASE_TABLE);
+		db.execSQL(UpdateLogger.DATABASE_CREATE);
 	}
 
 	// public methods

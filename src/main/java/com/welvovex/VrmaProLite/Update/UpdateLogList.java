@@ -60,11 +60,11 @@ public class UpdateLogList extends ListActivity {
 		setContentView(R.layout.mu_updatelog_view);
 
 		// set-up back button
-		Button cancelButton = (Button) this.findViewById(R.id.sub_backButton);
+		Button cancelButton = this.findViewById(R.id.sub_backButton);
 		cancelButton.setOnClickListener(new FinishClickListener(this));
 
 		// set-up log filter spinner
-		typeSpinner = (Spinner) findViewById(R.id.syslog_type_spinner);
+		typeSpinner = findViewById(R.id.syslog_type_spinner);
 		ArrayAdapter<CharSequence> spinAdapter = ArrayAdapter.createFromResource(this,
 				R.array.syslog_type, android.R.layout.simple_spinner_item);
 		spinAdapter.setDropDownViewResource(R.layout.simple_dropdown_item_black);
@@ -103,7 +103,7 @@ public class UpdateLogList extends ListActivity {
 		if (!AmPreferences.finished) {
 			final Long itemId = id;
 			// find detail info.
-			TextView tv = (TextView) v.findViewById(R.id.MU_update_type);
+			TextView tv = v.findViewById(R.id.MU_update_type);
 
 			// user confirmation
 			new AlertDialog.Builder(this).setTitle(tv.getText().toString()).setMessage(
@@ -130,12 +130,11 @@ public class UpdateLogList extends ListActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		int[] items = new int[] { R.string.Clear_All };
 		// The menu is rebuilt on each opening so the Clear all item follows the current
 		// AmPreferences.finished value.
 		menu.clear();
 		if (!AmPreferences.finished) {
-			menu.add(0, 1, 0, this.getResources().getString(items[0]))
+			menu.add(0, 1, 0, this.getResources().getString(R.string.Clear_All))
 					.setIcon(R.drawable.ic_menu_delete);
 		}
 		return true;
@@ -145,7 +144,7 @@ public class UpdateLogList extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		// purge old logs
-		UpdateLogger updLog = new UpdateLogger(UpdateLogList.this);
+		UpdateLogger updLog = new UpdateLogger(this);
 		// Purges through a separate connection on every resume; the requery then drops the purged
 		// rows from the list.
 		updLog.purgeOldLogs();

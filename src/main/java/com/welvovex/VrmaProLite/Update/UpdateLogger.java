@@ -37,7 +37,7 @@ final public class UpdateLogger {
 	 * private members,
 	 */
 	private int resultCode = 0;
-	private String message = new String();
+	private String message = "";
 	protected SQLiteDatabase database = null;
 	protected UpdateDbHelper helper = null;
 	/**
@@ -232,8 +232,6 @@ final public class UpdateLogger {
 	}
 
 	public final void writeLog(int type, String msg) {
-		int logType = type;
-
 		ContentValues values = new ContentValues();
 		// Purging first cannot remove the new row: its update_date equals timestamp, which is
 		// never older than the cutoff.
@@ -242,13 +240,13 @@ final public class UpdateLogger {
 		// An explicit msg wins; otherwise the resolved message is used, and if that is null
 		// nothing is written.
 		if (msg != null) {
-			values.put("logtype", logType);
+			values.put("logtype", type);
 			values.put("messages", msg);
 			values.put("update_date", timestamp);
 		} else if (message == null)
 			return;
 		else {
-			values.put("logtype", logType);
+			values.put("logtype", type);
 			values.put("messages", message);
 			values.put("update_date", timestamp);
 		}
