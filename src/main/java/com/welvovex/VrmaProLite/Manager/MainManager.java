@@ -117,7 +117,7 @@ public class MainManager extends Activity {
         findViewById(R.id.imagebutton_am_app_behavior_analysis).setOnClickListener(behaviorClickListener);
         
         findViewById(R.id.rlayout1_3).setOnClickListener(updateClickListener);        
-        updateIcon = (ImageView)findViewById(R.id.imagebutton_am_update);
+        updateIcon = findViewById(R.id.imagebutton_am_update);
         updateIcon.setOnClickListener(updateClickListener);
         
         // The background must be this animation resource before the cast below, or getBackground
@@ -129,34 +129,34 @@ public class MainManager extends Activity {
         findViewById(R.id.rlayout1_4).setOnClickListener(configClickListener);
         findViewById(R.id.imagebutton_am_setup).setOnClickListener(configClickListener);
         
-        updateSubLabel  =(TextView)findViewById(R.id.textview_am_subupdate);
+        updateSubLabel  =findViewById(R.id.textview_am_subupdate);
         // Shows the cached summary until refreshStatusLabels runs in onResume.
         updateSubLabel.setText(updateSummary); 
         
-        scanSubLabel    = (TextView)findViewById(R.id.textview_am_scan_sub_label);
+        scanSubLabel    = findViewById(R.id.textview_am_scan_sub_label);
         scanSubLabel.setText(scanSummary); 
         
         //bold type
-        TextView pmlMainscanTv          = (TextView)findViewById(R.id.textview_am_scan);
-        TextView pmlMainbehaviorTv      = (TextView)findViewById(R.id.textview_am_app_behavior_analysis);
-        TextView pmlMainupdateTv        = (TextView)findViewById(R.id.textview_am_update);
-        TextView pmlMainConfigTv        = (TextView)findViewById(R.id.textview_am_setup);
+        TextView scanTitle          = findViewById(R.id.textview_am_scan);
+        TextView behaviorTitle      = findViewById(R.id.textview_am_app_behavior_analysis);
+        TextView updateTitle        = findViewById(R.id.textview_am_update);
+        TextView configTitle        = findViewById(R.id.textview_am_setup);
         
         Locale locale = Locale.getDefault();
         // Matches on Locale.toString(), e.g. "ko_KR"; contains() also accepts longer forms such as
         // "ko_KR_" plus a variant.
         if (locale.toString().contains("ko_KR") || locale.toString().contains("ja_JP")) {
-            pmlMainscanTv.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
-            pmlMainbehaviorTv.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
-            pmlMainupdateTv.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
-            pmlMainConfigTv.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+            scanTitle.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+            behaviorTitle.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+            updateTitle.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+            configTitle.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         }
         
-        ImageView vircontrolImageButton = (ImageView)findViewById(R.id.AM_MONITOR_BUTTON);
+        ImageView monitorButton = findViewById(R.id.AM_MONITOR_BUTTON);
         // The icon reflects the preference at creation time; ToggleResultTask flips it after a
         // toggle.
-        vircontrolImageButton.setImageResource(AmPreferences.monitorEnabled ? R.drawable.enable_btn : R.drawable.disable_btn);
-        vircontrolImageButton.setOnClickListener(new MonitorClickListener(this));
+        monitorButton.setImageResource(AmPreferences.monitorEnabled ? R.drawable.enable_btn : R.drawable.disable_btn);
+        monitorButton.setOnClickListener(new MonitorClickListener(this));
         
         //start service
         startService(new Intent(this, StartService.class));
@@ -172,12 +172,11 @@ public class MainManager extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         
         // Item ids 0, 1 and 2 must match the cases in onOptionsItemSelected.
-        int[] resMenu = new int[]{R.string.product_info, R.string.help, R.string.config_setup};
-        menu.add(0, 0, 0, getResources().getString(resMenu[0]))
+        menu.add(0, 0, 0, getResources().getString(R.string.product_info))
         .setIcon(R.drawable.ic_menu_info_details);
-        menu.add(0, 1, 0, getResources().getString(resMenu[1]))
+        menu.add(0, 1, 0, getResources().getString(R.string.help))
         .setIcon(R.drawable.ic_menu_help);
-        menu.add(0, 2, 0, getResources().getString(resMenu[2]))
+        menu.add(0, 2, 0, getResources().getString(R.string.config_setup))
         .setIcon(R.drawable.ic_menu_preferences);
         
         return true;
@@ -264,19 +263,19 @@ public class MainManager extends Activity {
      */
     public void setMonitorbutton(View v){
         
-        // dlg1 is shown now while waiting. monitorDlg is only prepared here and is shown only if
+        // waitDlg is shown now while waiting. monitorDlg is only prepared here and is shown only if
         // the wait times out.
-        final ProgressDialog dlg1 = new ProgressDialog(v.getContext());
+        final ProgressDialog waitDlg = new ProgressDialog(v.getContext());
         final ProgressDialog monitorDlg = new ProgressDialog(v.getContext());
         final MonitorSettings realtimeGuard = new MonitorSettings(v.getContext());
         // v is the monitor button itself, and View.findViewById returns the view when its own id
         // matches.
-        final ImageView setMonitorButton = (ImageView)v.findViewById(R.id.AM_MONITOR_BUTTON);
+        final ImageView monitorButton = v.findViewById(R.id.AM_MONITOR_BUTTON);
         
-        dlg1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        dlg1.setMessage(v.getContext().getString(R.string.AM_REALTIME_WAIT));
-        dlg1.setCancelable(false);
-        dlg1.show();        
+        waitDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        waitDlg.setMessage(v.getContext().getString(R.string.AM_REALTIME_WAIT));
+        waitDlg.setCancelable(false);
+        waitDlg.show();        
         
         monitorDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         monitorDlg.setMessage(v.getContext().getString(R.string.AM_REALSCAN_UNLOCK_MSG));
@@ -285,7 +284,7 @@ public class MainManager extends Activity {
         final AntiMalwareInterface amInterface = new AntiMalwareInterface(v.getContext());
         
         // The wait runs off the UI thread. Results are posted back through runOnUiThread.
-        new Thread(new MonitorToggleTask(this, amInterface, dlg1, monitorDlg, setMonitorButton, v, realtimeGuard)).start();
+        new Thread(new MonitorToggleTask(this, amInterface, waitDlg, monitorDlg, monitorButton, v, realtimeGuard)).start();
     }
     
     

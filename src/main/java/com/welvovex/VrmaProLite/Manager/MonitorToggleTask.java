@@ -10,20 +10,20 @@ import com.welvovex.VrmaProLite.settings.MonitorSettings;
 final class MonitorToggleTask implements Runnable {
     final MainManager manager;
     private final AntiMalwareInterface amInterface;
-    private final ProgressDialog dlg1;
+    private final ProgressDialog waitDlg;
     private final ProgressDialog monitorDlg;
-    private final ImageView setMonitorButton;
+    private final ImageView monitorButton;
     private final View v;
     private final MonitorSettings realtimeGuard;
     
-    MonitorToggleTask(MainManager mainmanager, AntiMalwareInterface antimalwareinterface, ProgressDialog progressdialog, ProgressDialog progressdialog1, ImageView monitorBtn1, View view,MonitorSettings blockcallBean){
+    MonitorToggleTask(MainManager mainmanager, AntiMalwareInterface antimalwareinterface, ProgressDialog waitDialog, ProgressDialog unlockDialog, ImageView button, View view,MonitorSettings monitorSettings){
         manager = mainmanager;
         amInterface = antimalwareinterface;
-        dlg1 = progressdialog;
-        monitorDlg = progressdialog1;
-        setMonitorButton = monitorBtn1;
+        waitDlg = waitDialog;
+        monitorDlg = unlockDialog;
+        monitorButton = button;
         v = view;
-        realtimeGuard = blockcallBean;
+        realtimeGuard = monitorSettings;
     }
 
     @Override
@@ -55,9 +55,9 @@ final class MonitorToggleTask implements Runnable {
         // Timeout path: show the unlock dialog and reset the lock without toggling. Otherwise
         // toggle the monitor on the UI thread.
         if(repeat == 0){
-            manager.runOnUiThread(new ShowProgressTask(this, dlg1, monitorDlg, amInterface));
+            manager.runOnUiThread(new ShowProgressTask(this, waitDlg, monitorDlg, amInterface));
         }else{
-            manager.runOnUiThread(new ToggleResultTask(this, setMonitorButton, v, realtimeGuard, dlg1));
+            manager.runOnUiThread(new ToggleResultTask(this, monitorButton, v, realtimeGuard, waitDlg));
         }
         return;
     }

@@ -6,14 +6,14 @@ import com.welvovex.VrmaLib.AntiMalware.AntiMalwareInterface;
 
 final class ShowProgressTask implements Runnable {
     final MonitorToggleTask task;
-    private final ProgressDialog dlg1;
+    private final ProgressDialog waitDlg;
     private final ProgressDialog monitorDlg;
     private final AntiMalwareInterface amInterface;
     
-    ShowProgressTask(MonitorToggleTask monitortoggletask, ProgressDialog progressdialog, ProgressDialog progressdialog1, AntiMalwareInterface antimalwareinterface){
+    ShowProgressTask(MonitorToggleTask monitortoggletask, ProgressDialog waitDialog, ProgressDialog unlockDialog, AntiMalwareInterface antimalwareinterface){
         task = monitortoggletask;
-        dlg1 = progressdialog;
-        monitorDlg = progressdialog1;
+        waitDlg = waitDialog;
+        monitorDlg = unlockDialog;
         amInterface = antimalwareinterface;
     }
 
@@ -22,8 +22,8 @@ final class ShowProgressTask implements Runnable {
         // Swaps the waiting dialog for the unlock dialog. Dialog errors are ignored so the lock
         // reset below still runs.
         try{
-            if(dlg1 != null)
-                dlg1.dismiss();
+            if(waitDlg != null)
+                waitDlg.dismiss();
             monitorDlg.show();
         }catch(Exception exception) { }
         amInterface.resetLockStatus();

@@ -11,17 +11,17 @@ import com.welvovex.VrmaProLite.settings.MonitorSettings;
 
 final class ToggleResultTask implements Runnable {
     final MonitorToggleTask task;
-    private final ImageView monitorBtn1;
+    private final ImageView monitorButton;
     private final View v;
     private final MonitorSettings realtimeGuard;
-    private final ProgressDialog dlg1;
+    private final ProgressDialog waitDlg;
     
-    ToggleResultTask(MonitorToggleTask monitortoggletask, ImageView imageview, View view, MonitorSettings blockcallBean, ProgressDialog progressdialog){
+    ToggleResultTask(MonitorToggleTask monitortoggletask, ImageView imageview, View view, MonitorSettings monitorSettings, ProgressDialog progressdialog){
      task = monitortoggletask;
-     monitorBtn1 = imageview;
+     monitorButton = imageview;
      v = view;
-     realtimeGuard = blockcallBean;
-     dlg1 = progressdialog;
+     realtimeGuard = monitorSettings;
+     waitDlg = progressdialog;
     }
 
     @Override
@@ -30,13 +30,12 @@ final class ToggleResultTask implements Runnable {
          // The new state is the opposite of the current preference. The image and toast change
          // before the setting is written.
          if(AmPreferences.monitorEnabled){
-             monitorBtn1.setImageResource(R.drawable.disable_btn);
-                // Duration 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(v.getContext(), R.string.main1_am_realtime_off_msg, 0).show();
+             monitorButton.setImageResource(R.drawable.disable_btn);
+                Toast.makeText(v.getContext(), R.string.main1_am_realtime_off_msg, Toast.LENGTH_SHORT).show();
                 realtimeGuard.setMonitorSetup(false);
          }else{
-             monitorBtn1.setImageResource(R.drawable.enable_btn);
-                Toast.makeText(v.getContext(), R.string.main1_am_realtime_on_msg, 0).show();
+             monitorButton.setImageResource(R.drawable.enable_btn);
+                Toast.makeText(v.getContext(), R.string.main1_am_realtime_on_msg, Toast.LENGTH_SHORT).show();
                 realtimeGuard.setMonitorSetup(true);
          }
             // The 2 s wait and the dismiss run on a worker thread, so the UI thread never sleeps.
@@ -45,8 +44,8 @@ final class ToggleResultTask implements Runnable {
                 public void run() {
                     try{
                         Thread.sleep(2000L);
-                        if(dlg1 != null)
-                        dlg1.dismiss();
+                        if(waitDlg != null)
+                        waitDlg.dismiss();
                     }catch(Exception exception){ }
                     task.manager.monitorBusy = false;
                 }

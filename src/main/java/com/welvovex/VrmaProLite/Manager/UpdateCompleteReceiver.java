@@ -13,10 +13,10 @@ final class UpdateCompleteReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent){
+    public final void onReceive(Context context, Intent intent){
         // Stops the shared animation and resets it to frame 0. It relies on MainManager.onCreate
         // having assigned updateAnimation.
-        if(paramIntent.getAction().equals("com.welvovex.mti.VrmaMopita.update.complete")){
+        if(intent.getAction().equals("com.welvovex.mti.VrmaMopita.update.complete")){
             MainManager.updateAnimation.stop();
             MainManager.updateAnimation.selectDrawable(0);
         }    
