@@ -23,9 +23,9 @@ public final class MonitorSettings {
 		MonitorSettings.inUse=false;
 	}
 
-	public MonitorSettings(Context context0) {
+	public MonitorSettings(Context context) {
 		super();
-		this.context=context0;
+		this.context=context;
 		this.prefs=PreferenceManager.getDefaultSharedPreferences(this.context);
 	}
 
@@ -53,8 +53,7 @@ public final class MonitorSettings {
 
 	public final boolean saveBoolean(String key, boolean value) {
 		boolean saved = false;
-		int retries;
-		retries = 10;
+		int retries = 10;
 		// Try to take the write lock up to 10 times, 10 ms apart
 		while(true) {
 		      if(retries > 0 && !this.setLock(true)) {
@@ -109,10 +108,10 @@ public final class MonitorSettings {
 	public final int getLogConfigSaveInterval() {
 		// The value is stored as a string. Numbers outside 0 to 2 fall back to 2, but a
 		// non-numeric string makes parseInt throw NumberFormatException.
-		int parseInt = Integer.parseInt(this.prefs.getString("LogConfigSaveInterval", "2"));
-		if (parseInt < 0 || parseInt > 2) {
+		int interval = Integer.parseInt(this.prefs.getString("LogConfigSaveInterval", "2"));
+		if (interval < 0 || interval > 2) {
 			return 2;
 		}
-		return parseInt;
+		return interval;
 	}
 }
