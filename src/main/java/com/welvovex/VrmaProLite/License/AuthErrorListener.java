@@ -12,7 +12,7 @@ final class AuthErrorListener implements DialogInterface.OnClickListener {
     /**
      * Clicking an AlertDialog button already dismisses it, so only the host is finished.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialog.finish();
     }
 

@@ -13,8 +13,8 @@ final class AuthFailedListener implements
     /**
      * Acknowledges code 1106; it only closes the dialog and host and starts nothing else.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 

@@ -12,7 +12,7 @@ final class AuthRetryListener implements DialogInterface.OnClickListener {
     /**
      * Acknowledges code 1108; the click already dismisses the dialog, so only the host finishes.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialog.finish();
     }
 

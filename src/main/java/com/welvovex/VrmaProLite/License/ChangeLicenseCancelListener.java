@@ -13,8 +13,8 @@ final class ChangeLicenseCancelListener implements
     /**
      * Cancel on the 1109 dialog behaves exactly like its OK button does.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 

@@ -13,8 +13,8 @@ final class ChangeLicenseListener implements
     /**
      * OK on the 1109 dialog only closes it; no license change is made here.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 

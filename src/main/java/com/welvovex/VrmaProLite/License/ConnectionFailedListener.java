@@ -13,8 +13,8 @@ final class ConnectionFailedListener implements
     /**
      * Closes the dialog, then finishes the invisible host so nothing stays on screen.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
 
     }

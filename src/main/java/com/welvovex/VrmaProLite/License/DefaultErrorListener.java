@@ -12,9 +12,9 @@ final class DefaultErrorListener implements DialogInterface.OnClickListener {
     /**
      * Handles any code without a case of its own; it closes the dialog and host.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
-        arg0.dismiss();
+        dialogInterface.dismiss();
         dialog.finish();
 
     }

@@ -12,8 +12,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     /**
      * Back on any message dialog ends the host the same way the buttons do.
      */
-    public final void onCancel(DialogInterface arg0) {
-        arg0.dismiss();
+    public final void onCancel(DialogInterface dialogInterface) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 

@@ -13,8 +13,8 @@ final class ExpiredListener implements
     /**
      * OK on the 1104 dialog only closes it; the neutral button opens the action URL.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 

@@ -13,8 +13,8 @@ final class ExpiredWarningListener implements
     /**
      * Acknowledges the 1103 warning; the license was already accepted before this dialog appeared.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 

@@ -12,14 +12,14 @@ final class InitializeListener implements
         dialog = owner;
     }
 
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         // Opens the initialize page from resources in a chooser, then closes the dialog and its
         // host.
         String initUrl = dialog.getString(R.string.license_install_initURL);
         LicenseMsgDialog.openUrl(dialog, initUrl);
 
-        arg0.dismiss();
+        dialogInterface.dismiss();
         dialog.finish();
 
     }

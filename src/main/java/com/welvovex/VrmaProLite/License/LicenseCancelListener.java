@@ -9,7 +9,7 @@ final class LicenseCancelListener implements DialogInterface.OnCancelListener {
         activity = owner;
     }
 
-    public final void onCancel(DialogInterface arg0) {
+    public final void onCancel(DialogInterface dialogInterface) {
         // Sets cancelled first, so ResultHandler drops a result that arrives after cancel.
         activity.cancelled = true;
         activity.finish();

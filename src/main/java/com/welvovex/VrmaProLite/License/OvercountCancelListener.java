@@ -13,8 +13,8 @@ final class OvercountCancelListener implements
     /**
      * Cancel on the 1105 dialog closes the dialog and host and does nothing more.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
         dialog.finish();
     }
 }

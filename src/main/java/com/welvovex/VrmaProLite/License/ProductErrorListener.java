@@ -13,9 +13,9 @@ final class ProductErrorListener implements
     /**
      * Acknowledges code 1202; it closes the dialog and host and does nothing more.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
-        arg0.dismiss();
+        dialogInterface.dismiss();
         dialog.finish();
 
     }

@@ -14,11 +14,11 @@ final class PurchaseListener implements
         ami = amInterface;
     }
 
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         // Opens the action URL to purchase, then closes the dialog and finishes its host activity.
         ami.openActionUrl();
-        arg0.dismiss();
+        dialogInterface.dismiss();
         dialog.finish();
 
     }

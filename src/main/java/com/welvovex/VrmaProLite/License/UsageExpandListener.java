@@ -14,12 +14,12 @@ final class UsageExpandListener implements
         ami = amInterface;
     }
 
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         // Opens the action URL first, then closes the dialog and finishes its invisible host
         // activity.
         ami.openActionUrl();
-        arg0.dismiss();
+        dialogInterface.dismiss();
         dialog.finish();
 
     }
