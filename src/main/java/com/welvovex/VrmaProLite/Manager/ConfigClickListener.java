@@ -9,7 +9,7 @@ final class ConfigClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the config screen without any lock status check.
-        Intent t = new Intent(v.getContext(), AM_MENU_Config.class);
-        v.getContext().startActivity(t);
+        Intent intent = new Intent(v.getContext(), AM_MENU_Config.class);
+        v.getContext().startActivity(intent);
     }
 }
