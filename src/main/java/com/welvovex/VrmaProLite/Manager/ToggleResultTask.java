@@ -16,12 +16,12 @@ final class ToggleResultTask implements Runnable {
     private final MonitorSettings realtimeGuard;
     private final ProgressDialog waitDlg;
     
-    ToggleResultTask(MonitorToggleTask monitortoggletask, ImageView imageview, View view, MonitorSettings monitorSettings, ProgressDialog progressdialog){
+    ToggleResultTask(MonitorToggleTask monitortoggletask, ImageView button, View view, MonitorSettings monitorSettings, ProgressDialog waitDialog){
      task = monitortoggletask;
-     monitorButton = imageview;
+     monitorButton = button;
      v = view;
      realtimeGuard = monitorSettings;
-     waitDlg = progressdialog;
+     waitDlg = waitDialog;
     }
 
     @Override
